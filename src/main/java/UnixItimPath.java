@@ -57,7 +57,7 @@ import java.util.StringTokenizer;
                 String s = System.getProperty("os.name");
                 if(s.startsWith("AIX")){ aixFlag = true; }
                 if(s.startsWith("SunOS")){ sunFlag = true; }
-                if(s.startsWith("HP_UX")){ hpFlag = true; }
+                if(s.startsWith("HP-UX")){ hpFlag = true; }
                 if(s.startsWith("Linux")){ linuxFlag = true; }
     }
    
