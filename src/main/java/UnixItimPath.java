@@ -72,10 +72,11 @@ import java.util.StringTokenizer;
         BufferedReader reader = null;
         
         if(aixFlag){
+            Process p = null;
             try {
                 // lslpp -Lc prints colon-separated records, and only the first line starting with
                 // "ITIM" is parsed.
-                Process p = Runtime.getRuntime().exec("lslpp -Lc ITIM");
+                p = Runtime.getRuntime().exec("lslpp -Lc ITIM");
                 reader = new BufferedReader(new InputStreamReader(p.getInputStream()));
                 i = 0;
                 while ((line = reader.readLine()) != null) {
@@ -102,6 +103,9 @@ import java.util.StringTokenizer;
     
             } catch (IOException ioe) {
                 System.out.println("Identity Manager is not installed");
+            } finally {
+                // Ends lslpp and closes its streams, also when reading its output fails.
+                if (p != null) p.destroy();
             }
             
         
