@@ -70,7 +70,7 @@ public class Win32RegistryTID extends WizardAction
     try
     {
       // A missing home value aborts before any property is set, so ITIM_EAR is skipped too.
-      this.ITIM_Home = this.regService.getStringValue(4, "SOFTWARE\\IBM\\Tivoli Identity Manager\\5.0", "home", false);
+      this.ITIM_Home = this.regService.getStringValue(4, TIDKey, TIDVar, false);
     }
     catch (ServiceException e) {
       System.out.println("Identity Manager is not installed!");
@@ -81,7 +81,7 @@ public class Win32RegistryTID extends WizardAction
 
     try
     {
-      deployDirectory = this.regService.getStringValue(4, "SOFTWARE\\IBM\\Tivoli Identity Manager\\5.0", "deployDirectory", false);
+      deployDirectory = this.regService.getStringValue(4, TIDKey, TIDDomain, false);
     }
     catch (ServiceException e) {
       // A missing deploy directory is not fatal; only ITIM_EAR is skipped.
