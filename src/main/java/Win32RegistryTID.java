@@ -49,7 +49,7 @@ public class Win32RegistryTID extends WizardAction
     try
     {
       // The registry service is required; without it no property is set.
-      this.regService = ((Win32RegistryService)getService("win32RegistryService"));
+      this.regService = (Win32RegistryService)getService("win32RegistryService");
     }
     catch (ServiceException e)
     {
@@ -59,14 +59,14 @@ public class Win32RegistryTID extends WizardAction
     try
     {
       // Failure here is only logged, and execution continues.
-      this.ecService = ((ExitCodeService)getService("exitCodeService"));
+      this.ecService = (ExitCodeService)getService("exitCodeService");
     }
     catch (ServiceException e)
     {
       System.out.println("Unable to open ExitCodeService\n");
     }
 
-    Object deployDirectory = null;
+    String deployDirectory = null;
     try
     {
       // A missing home value aborts before any property is set, so ITIM_EAR is skipped too.
@@ -90,7 +90,7 @@ public class Win32RegistryTID extends WizardAction
 
     properties.put("ITIM_HOME", this.ITIM_Home);
     // ITIM_EAR is set only when the registry path exists on disk.
-    if ((deployDirectory != null) && (new File((String)deployDirectory).exists()))
+    if (deployDirectory != null && new File(deployDirectory).exists())
       properties.put("ITIM_EAR", deployDirectory);
     System.setProperties(properties);
   }
