@@ -33,8 +33,8 @@ import java.util.StringTokenizer;
 		String itimInstallPath = getItimInstallPath();
 		// Fallback when no platform lookup yields a path: the resolved install directory plus
 		// "/itim50".
-		if(itimInstallPath==null )itimInstallPath = new StringBuffer().append(resolveString("$D(install)")).append("/itim50").toString();;
-		System.out.println(new StringBuffer().append("ITIMPATH = ").append(itimInstallPath).toString());
+		if(itimInstallPath==null )itimInstallPath = resolveString("$D(install)") + "/itim50";
+		System.out.println("ITIMPATH = " + itimInstallPath);
 
 		p.put("ITIM_HOME", itimInstallPath);
 		System.setProperties(p);
@@ -81,15 +81,14 @@ import java.util.StringTokenizer;
                 i = 0;
                 while ((line = reader.readLine()) != null) {
                     if (line.startsWith("ITIM")) {
-                    	StringTokenizer lineSt = null;
-                    	lineSt = new StringTokenizer(line, ":");
+                    	StringTokenizer lineSt = new StringTokenizer(line, ":");
                         // The install path is the eighth colon-separated field
                         while (lineSt.hasMoreTokens()) {
                             String token = lineSt.nextToken();
                             i++;
                             if (i == 8) {
                                 itimpath = token;
-                                System.out.println(new StringBuffer().append("itimpath =").append(itimpath).toString());
+                                System.out.println("itimpath =" + itimpath);
                                 break;
                             }
                         }
@@ -122,7 +121,7 @@ import java.util.StringTokenizer;
                     // base directory.
                     prop.load(fis);
                     itimpath = prop.getProperty("BASEDIR");
-                    System.out.println(new StringBuffer().append("itimpath =").append(itimpath).toString());
+                    System.out.println("itimpath =" + itimpath);
                     fis.close();
                 } 
             } catch (FileNotFoundException fe) {
