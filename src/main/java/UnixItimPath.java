@@ -112,11 +112,11 @@ import java.util.StringTokenizer;
 
         if(sunFlag){
             //Use the ITIM installer package info file.
-            File itimregFile = new File("/var/sadm/pkg/ITIM/pkginfo");
+            File pkginfoFile = new File("/var/sadm/pkg/ITIM/pkginfo");
         	Properties prop = new Properties();
         	 try {
-                if (itimregFile.exists()) {
-                    FileInputStream fis = new FileInputStream(itimregFile);
+                if (pkginfoFile.exists()) {
+                    FileInputStream fis = new FileInputStream(pkginfoFile);
                     // pkginfo is parsed as KEY=VALUE properties, and BASEDIR holds the package
                     // base directory.
                     prop.load(fis);
@@ -152,10 +152,10 @@ import java.util.StringTokenizer;
              } 
       }
       if(hpFlag){
-    		File itimregFile = new File("/var/adm/sw/products/ITIM/pfiles/INDEX");
+    		File indexFile = new File("/var/adm/sw/products/ITIM/pfiles/INDEX");
     		line = null; 
     		try{
-    			reader = new BufferedReader(new FileReader(itimregFile));
+    			reader = new BufferedReader(new FileReader(indexFile));
     			while ((line = reader.readLine()) != null) {
     				if(line.startsWith("directory")){
     					// Drops the 9-character "directory" prefix, e.g. "directory /opt/x" gives
